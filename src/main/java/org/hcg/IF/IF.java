@@ -3,6 +3,7 @@ package org.hcg.IF;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.dalrolio.chatservice.controller.ChatServiceController;
 import com.mellaren.of.pay.PlatformPay;
 import com.mellaren.of.publish.GlobalPublishImpl;
 
@@ -10,7 +11,7 @@ import org.hcg.stac.empire.pay.StorePayment;
 
 /**
  * The game's launcher activity. It draws nothing: the game engine would. It holds the pay and
- * publish parts so that the engine can reach them.
+ * publish parts so that the engine can reach them, and hosts the chat service.
  */
 public class IF extends Activity {
 	private static IF instance;
@@ -32,6 +33,7 @@ public class IF extends Activity {
 		publishImpl.initlize();
 		platformPay = new PlatformPay();
 		platformPay.initPlatformInfo(publishImpl.getPublishChannel());
+		ChatServiceController.host = new ChatServiceHost();
 	}
 
 	@Override

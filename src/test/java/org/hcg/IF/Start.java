@@ -3,6 +3,16 @@ package org.hcg.IF;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalrolio.chatservice.R;
+import com.dalrolio.chatservice.model.BottleData;
+import com.dalrolio.chatservice.model.BottleItem;
+import com.dalrolio.chatservice.model.BottleView;
+import com.dalrolio.chatservice.model.UserManager;
+import com.dalrolio.chatservice.view.BottleActivity;
 
 import org.hcg.stac.empire.pay.PayItemData;
 import org.junit.Test;
@@ -32,5 +42,41 @@ public class Start {
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 			System.out.println("log " + item.tag + ": " + item.msg);
 		}
+
+		BottleItem bottle = new BottleItem();
+		bottle.uuid = "bottle-1";
+		bottle.serverId = 12;
+		bottle.senderUid = "player-2";
+		bottle.chatData.add(message(false, 1765800000, "Anyone out there?", "Sailor"));
+		bottle.chatData.add(message(true, 1765803600, "Hello from kingdom 3!", "Captain"));
+		bottle.chatData.add(message(false, 1765803660, "Nice to meet you", "Sailor"));
+		BottleView.getInstance().bottles.add(bottle);
+		BottleView.getInstance().currentBottleUUId = bottle.uuid;
+		UserManager.getInstance().setCurrentUserId("player-1");
+		BottleActivity bottleScreen = Robolectric.buildActivity(BottleActivity.class).setup().get();
+		System.out.println("bottle screen: " + bottleScreen.fragment.getTitleLabel().getText());
+		ListView rows = bottleScreen.fragment.getmMsgs();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			boolean own = row.findViewById(R.id.msg_layout_right).getVisibility() == View.VISIBLE;
+			System.out.println((own ? "  right " : "  left  ") + text(row, R.id.msg_date) + " "
+					+ text(row, own ? R.id.nameLabel_right : R.id.nameLabel_left) + ": "
+					+ text(row, own ? R.id.messageText_right : R.id.messageText_left));
+		}
+	}
+
+	private static BottleData message(boolean self, long time, String msg, String sender) {
+		BottleData data = new BottleData();
+		data.isSelfMsg = self;
+		data.time = time;
+		data.msg = msg;
+		data.senderName = sender;
+		data.senderUid = self ? "player-1" : "player-2";
+		return data;
+	}
+
+	private static String text(View row, int id) {
+		TextView view = (TextView) row.findViewById(id);
+		return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
 	}
 }

@@ -109,7 +109,7 @@ public class BottleAdapter extends ArrayAdapter<BottleData>{
 		
 		// The date row is hidden when this message's time is less than 1000*60*3 = 180000 after
 		// the previous row's time. Otherwise the full timestamp is shown.
-		if((position-1>0)&&(bottleData.time-mDatas.get(position-1).time<1000*60*3)){			
+		if((position>0)&&(bottleData.time-mDatas.get(position-1).time<1000*60*3)){			
 			viewHolder.mDate.setVisibility(View.GONE);
 		}else{
 			viewHolder.mDate.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class BottleAdapter extends ArrayAdapter<BottleData>{
 		// Another player's message opens the sender's info; an own message opens the current
 		// user's info.
 		String playerUid =  this.getItemViewType(position) == 0 ? bottleData.senderUid : UserManager.getInstance().getCurrentUserId();
-		convertView.findViewById(R.id.headImageContainer_left).setOnClickListener(new View.OnClickListener() {			
+		convertView.findViewById(this.getItemViewType(position) == 0 ? R.id.headImageContainer_left : R.id.headImageContainer_right).setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View view) {
 				ChatServiceController.doHostAction("showBottlePlayerInfo",playerUid,"","",true);				

@@ -1,0 +1,6 @@
+package com.dalrolio.chatservice.model;
+
+public class UserInfo {
+	public String uid;
+	public int headPicVer;
+}
