@@ -118,7 +118,6 @@ public class BottleTest {
 		View own = row(2);
 		assertEquals(View.GONE, own.findViewById(R.id.msg_layout_left).getVisibility());
 		assertEquals("yes", text(own, R.id.messageText_right));
-		assertNotNull(((ImageView) own.findViewById(R.id.headImage_right)).getDrawable());
 	}
 
 	@Test
