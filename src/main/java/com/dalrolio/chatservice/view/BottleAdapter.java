@@ -107,9 +107,9 @@ public class BottleAdapter extends ArrayAdapter<BottleData>{
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
 		
-		// The date row is hidden when this message's time is less than 1000*60*3 = 180000 after
+		// The date row is hidden when this message's time is less than 60*3 = 180 seconds after
 		// the previous row's time. Otherwise the full timestamp is shown.
-		if((position>0)&&(bottleData.time-mDatas.get(position-1).time<1000*60*3)){			
+		if((position>0)&&(bottleData.time-mDatas.get(position-1).time<60*3)){			
 			viewHolder.mDate.setVisibility(View.GONE);
 		}else{
 			viewHolder.mDate.setVisibility(View.VISIBLE);

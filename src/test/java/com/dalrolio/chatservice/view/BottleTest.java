@@ -68,8 +68,8 @@ public class BottleTest {
 		UserManager.getInstance().setCurrentUserId("u1");
 		BottleItem item = bottle("b1", 1000, 0);
 		item.chatData.add(message(false, 1060, "still there?", "Bob", "u2"));
-		item.chatData.add(message(true, 201000, "yes", "Ann", "u1"));
-		item.chatData.add(message(true, 201100, "hello", "Ann", "u1"));
+		item.chatData.add(message(true, 11000, "yes", "Ann", "u1"));
+		item.chatData.add(message(true, 11100, "hello", "Ann", "u1"));
 		BottleView.getInstance().bottles = new ArrayList<BottleItem>(Arrays.asList(item));
 		BottleView.getInstance().currentBottleUUId = "b1";
 		launch();
@@ -121,7 +121,7 @@ public class BottleTest {
 	}
 
 	@Test
-	public void dateShownUnlessWithin180000OfRowBefore() {
+	public void dateShownUnlessWithin180SecondsOfRowBefore() {
 		View first = row(0);
 		assertEquals(View.VISIBLE, first.findViewById(R.id.msg_date).getVisibility());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1000 * 1000L)), text(first, R.id.msg_date));

@@ -35,10 +35,10 @@ public final class CBStartCommand extends AbstractMsgCommand {
 			if (params.containsKey("f_msg")) {
 				String welcomeInfo = params.getUtfString("f_msg");
 				if (welcomeInfo != null) {
-					// Every underscore in f_msg is replaced by f_msg_c_num. For example, "_
+					// Every underscore in f_msg is replaced by f_msg_c_num, when present. For example, "_
 					// waiting" with 3 gives "3 waiting". The welcome text is shown before the
 					// replayed messages.
-					String welcomeStr = welcomeInfo.replace("_",Integer.toString(params.getInt("f_msg_c_num")));
+					String welcomeStr = params.containsKey("f_msg_c_num") ? welcomeInfo.replace("_",Integer.toString(params.getInt("f_msg_c_num"))) : welcomeInfo;
 					Map<String, String> contentMap = new HashMap<String, String>();
 					contentMap.put("msg", welcomeStr);
 					((ChatMainActivity) ElvaServiceController.getInstance().currentActivity).refreshMsgListFromAnnouce(contentMap);
@@ -149,7 +149,7 @@ public final class CBStartCommand extends AbstractMsgCommand {
 
 							Map<String, String> contentMap = new HashMap<String, String>();
 							
-							contentMap.put("timeStamp", Long.toString(timeStamp));
+							contentMap.put("timeStamp", String.valueOf(timeStamp));
 							contentMap.put("msg", content);
 							contentMap.put("commentStatus", commentStatus);
 							contentMap.put("urlTitle", urlTitle);
