@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.dalrolio.chatservice.R;
 import com.dalrolio.chatservice.controller.ChatServiceController;
 import com.dalrolio.chatservice.model.BottleData;
-import com.dalrolio.chatservice.model.BottleView;
 import com.dalrolio.chatservice.model.UserInfo;
 import com.dalrolio.chatservice.model.UserManager;
 import com.dalrolio.chatservice.util.ImageUtil;
@@ -119,7 +118,6 @@ public class BottleAdapter extends ArrayAdapter<BottleData>{
 			viewHolder.mDate.setText(df.format(new Date(bottleData.time*1000L)));
 		}
 		
-		final String currentBottleUUId = BottleView.getInstance().currentBottleUUId;
 		// Another player's message opens the sender's info; an own message opens the current
 		// user's info.
 		String playerUid =  this.getItemViewType(position) == 0 ? bottleData.senderUid : UserManager.getInstance().getCurrentUserId();

@@ -1,6 +1,5 @@
 package com.miraro.chatbot.net.command;
 
-import com.miraro.chatbot.controller.ElvaServiceController;
 import com.miraro.chatbot.core.ResponseData;
 import com.miraro.chatbot.core.sfsapi.NetSFS;
 import com.miraro.chatbot.net.AbstractMsgCommand;
@@ -19,8 +18,6 @@ public final class CBCompletedCommand extends AbstractMsgCommand {
 	@Override
 	public void handleResponse(ResponseData params) {
 		NetSFS.logout();
-		if(ElvaServiceController.getInstance().currentActivity != null) {
-		}
 	}
 
 }
