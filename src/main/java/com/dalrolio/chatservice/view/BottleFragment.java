@@ -264,7 +264,6 @@ public class BottleFragment extends ActionBarFragment {
 	
 	public BottleData sendMsg(String msg){
 		
-		ChatServiceController.getInstance();
 		// The reply goes to the host with the current bottle's uuid and sender. The input is
 		// cleared and the method always returns null.
 		ChatServiceController.host.replyBottleChatContent(BottleView.getInstance().currentBottleUUId, BottleView.getInstance().getCurrentBottle().senderUid,

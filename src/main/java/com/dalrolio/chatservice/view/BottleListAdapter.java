@@ -118,7 +118,6 @@ public class BottleListAdapter extends ArrayAdapter<BottleItem> {
 			return;
 		}
     	
-    	ChatServiceController.getInstance();
 		ChatServiceController.host.deleteBottle(uuidList);
     }
     
@@ -179,7 +178,7 @@ public class BottleListAdapter extends ArrayAdapter<BottleItem> {
 		 // Each row shows only its bottle's last message, so chatData must not be empty.
 		 BottleData lastChatData = bottleItem.chatData.get(bottleItem.chatData.size()-1);
 		
-		 viewHolder.mDate.setText(ChatServiceController.getInstance().host.getBottleTimeStr(lastChatData.time));
+		 viewHolder.mDate.setText(ChatServiceController.host.getBottleTimeStr(lastChatData.time));
 		
 		viewHolder.mMsg.setText(lastChatData.msg);
 		viewHolder.mSendName.setText(lastChatData.senderName);
