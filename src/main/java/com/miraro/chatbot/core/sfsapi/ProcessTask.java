@@ -26,10 +26,10 @@ public class ProcessTask implements Runnable {
 		long begin = System.currentTimeMillis();
 		int count = 0;
 		while (true) {
-				int currFile = CommonUtils.getFileProcess(fileName);
+				int fileProgress = CommonUtils.getFileProcess(fileName);
 				count++;
 			// 只会根据最大的进度条来显示
-			if(currFile == 100 && count < 5) {
+			if(fileProgress == 100 && count < 5) {
 				while (progress < 100) {
 					// 模拟进度增长到100
 					progress = progress + random.nextInt(10) + 15;
@@ -44,8 +44,8 @@ public class ProcessTask implements Runnable {
 				}
 			}else {
 				// Progress only moves forward, so a lower reading is ignored.
-				if (currFile > progress) {
-					progress = currFile;
+				if (fileProgress > progress) {
+					progress = fileProgress;
 					uploadImage.setProgress(progress);
 				}
 			}
